@@ -1,4 +1,4 @@
-// Stand-in for the game's attribute instance: base 20 plus its modifiers' amounts.
+// Stand-in for the game's attribute instance: base 20 plus its modifiers' amounts, one per id.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -8,6 +8,9 @@ public class class_1324 {
 	private final List<class_1322> modifiers = new ArrayList<>();
 
 	public void method_26835(class_1322 modifier) {
+		if (modifiers.stream().anyMatch(added -> added.id().equals(modifier.id()))) {
+			throw new IllegalArgumentException("Modifier is already applied on this attribute!");
+		}
 		modifiers.add(modifier);
 	}
 

@@ -9,7 +9,7 @@ import net.minecraft.server.MinecraftServer;
 
 public class class_3222 {
 	public final Map<class_1294, class_1293> effects = new LinkedHashMap<>();
-	public final class_3244 field_13987 = new class_3244();
+	public final class_3244 field_13987 = new class_3244(this);
 	private final class_1702 hunger = new class_1702();
 	private final class_5131 attributes = new class_5131();
 	private final MinecraftServer server;
@@ -48,7 +48,7 @@ public class class_3222 {
 	}
 
 	public void method_6033(float health) {
-		this.health = health;
+		this.health = Math.max(0, Math.min(health, method_6063()));
 	}
 
 	public float method_6063() {

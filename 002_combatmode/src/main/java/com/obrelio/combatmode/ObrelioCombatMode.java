@@ -12,6 +12,7 @@ import java.util.UUID;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.class_124;
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
@@ -145,6 +146,15 @@ public class ObrelioCombatMode implements ModInitializer {
             IN_COMBAT.keySet().removeAll(toRemove);
         });
 
+        // The tick handler cannot reach a player who logged out, so the max health cut comes off
+        // as they leave.
+        ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> {
+            class_1324 attr = handler.field_14140.method_6127().method_45329(class_5134.field_23716);
+            if (attr != null) {
+                attr.method_6200(class_2960.method_60655(MOD_ID, "combat_health"));
+            }
+        });
+
     }
 
     private static void startCombatMode(class_3222 player) {
@@ -212,13 +222,6 @@ public class ObrelioCombatMode implements ModInitializer {
      * UUID leaves IN_COMBAT.
      */
     public static void endCombatMode(class_3222 player) {
-        // Restore health only if the player is alive
-        if (!player.method_29504()) {
-            // This sets a flat 20 while max health is still reduced. The clamp below keeps health
-            // within max once the modifier is gone.
-            player.method_6033(20.0f);
-        }
-
         // Remove combat effects
         player.method_6016(class_1294.field_5924);
         player.method_6016(class_1294.field_5907);
@@ -229,6 +232,12 @@ public class ObrelioCombatMode implements ModInitializer {
         class_1324 attr = player.method_6127().method_45329(class_5134.field_23716);
         if (attr != null) {
             attr.method_6200(class_2960.method_60655(MOD_ID, "combat_health"));
+        }
+
+        // Restore health only if the player is alive
+        if (!player.method_29504()) {
+            // This sets a flat 20 once the modifier is gone. The clamp below keeps health within max.
+            player.method_6033(20.0f);
         }
 
         // Clamp health only if player is alive

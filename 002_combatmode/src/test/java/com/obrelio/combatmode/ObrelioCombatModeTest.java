@@ -127,6 +127,8 @@ class ObrelioCombatModeTest {
         assertEquals("[]", dead.effects.values().toString());
         assertEquals(20, dead.method_6063());
         assertFalse(inCombat(gone));
+        assertEquals(20, gone.method_6063());
+        assertEquals(10, join("Alex").method_6063());
     }
 
     @Test

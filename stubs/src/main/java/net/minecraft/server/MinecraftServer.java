@@ -9,6 +9,7 @@ import com.mojang.brigadier.CommandDispatcher;
 import host.Loader;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.class_2168;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
@@ -45,6 +46,7 @@ public class MinecraftServer {
 	}
 
 	public void leave(class_3222 player) {
+		ServerPlayConnectionEvents.DISCONNECT.listeners.forEach(listener -> listener.onPlayDisconnect(player.field_13987, this));
 		players.online.remove(player.method_5667());
 	}
 

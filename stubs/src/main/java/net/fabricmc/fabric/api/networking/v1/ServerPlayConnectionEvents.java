@@ -1,0 +1,14 @@
+// Stand-in for Fabric API's connection events: the host fires DISCONNECT as a player logs out.
+package net.fabricmc.fabric.api.networking.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_3244;
+import net.minecraft.server.MinecraftServer;
+
+public final class ServerPlayConnectionEvents {
+	public static final Event<Disconnect> DISCONNECT = new Event<>();
+
+	public interface Disconnect {
+		void onPlayDisconnect(class_3244 handler, MinecraftServer server);
+	}
+}
