@@ -32,7 +32,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Server-side combat mode. Players enter with the combatmode command. Combat ends on timeout,
- * logout, death, or loss of the field_5910 effect. State lives in static maps keyed by UUID and is
+ * logout, death, or loss of the Strength effect. State lives in static maps keyed by UUID and is
  * not persisted.
  */
 public class ObrelioCombatMode implements ModInitializer {
@@ -68,7 +68,7 @@ public class ObrelioCombatMode implements ModInitializer {
 						// is never reset.
 						if (IN_COMBAT.containsKey(player.method_5667())) return 1;
 
-						// Combat cannot be re-entered while the delayed field_5911 penalty from a
+						// Combat cannot be re-entered while the delayed Weakness penalty from a
 						// previous combat is still active.
 						if (player.method_6059(class_1294.field_5911)) return 1;
 
@@ -83,8 +83,8 @@ public class ObrelioCombatMode implements ModInitializer {
 			// Apply pending weakness penalties
 			Iterator<UUID> weakIter = PENDING_WEAKNESS.iterator();
 			// This runs before the combat pass, so ids queued by endCombatMode this tick get their
-			// effect on the next tick. Every entry is dropped, so a player who is offline or fails
-			// method_29504 never gets it.
+			// effect on the next tick. Every entry is dropped, so a player who is offline or dead
+			// never gets it.
 			while (weakIter.hasNext()) {
 				UUID uuid = weakIter.next();
 				class_3222 player = server.method_3760().method_14602(uuid);
@@ -130,7 +130,7 @@ public class ObrelioCombatMode implements ModInitializer {
 			// End combat for timed-out players (penalty)
 			for (UUID uuid : toRemove) {
 				// Offline players are skipped, so they keep their effects and get no penalty.
-				// Players failing method_29504 are cleaned up without a penalty.
+				// Dead players are cleaned up without a penalty.
 				class_3222 player = server.method_3760().method_14602(uuid);
 				if (player != null) {
 					endCombatMode(player, true);
@@ -161,12 +161,12 @@ public class ObrelioCombatMode implements ModInitializer {
 		// Effects
 		player.method_6092(new class_1293(class_1294.field_5924, COMBAT_DURATION_TICKS, 1, false, true, true));
 		// All four effects last exactly the combat duration at amplifier 1. The tick handler uses
-		// field_5910 as the in-combat marker.
+		// Strength as the in-combat marker.
 		player.method_6092(new class_1293(class_1294.field_5907, COMBAT_DURATION_TICKS, 1, false, true, true));
 		player.method_6092(new class_1293(class_1294.field_5910, COMBAT_DURATION_TICKS, 1, false, true, true));
 		player.method_6092(new class_1293(class_1294.field_5904, COMBAT_DURATION_TICKS, 1, false, true, true));
 
-		// Heals 6, capped by method_6063. For example, 16 + 6 with a cap of 20 gives 20.
+		// Heals 6, capped by max health. For example, 16 + 6 with a cap of 20 gives 20.
 		float newHealth = Math.min(player.method_6032() + 6.0f, player.method_6063());
 		player.method_6033(newHealth);
 
@@ -191,7 +191,7 @@ public class ObrelioCombatMode implements ModInitializer {
 
 		// Give penalty
 		if (penalize && !player.method_29504()) {
-			// These penalties last 1200 ticks (60 s). The field_5911 penalty is queued and applied
+			// These penalties last 1200 ticks (60 s). The Weakness penalty is queued and applied
 			// next tick.
 			player.method_7344().method_7580(0);
 			player.method_6092(new class_1293(class_1294.field_5903, 1200, 0, false, true, true));

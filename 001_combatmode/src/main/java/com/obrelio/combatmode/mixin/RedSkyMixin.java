@@ -35,7 +35,7 @@ public class RedSkyMixin {
 		class_746 player = class_310.method_1551().field_1724;
 		if (player == null) return;
 
-		// Uses the same field_5910 effect the server treats as the combat marker.
+		// Uses the same Strength effect the server treats as the combat marker.
 		boolean inCombat = player.method_6059(class_1294.field_5910);
 
 		// Figure out transitions
